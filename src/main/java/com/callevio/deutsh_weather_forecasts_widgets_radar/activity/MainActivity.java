@@ -559,6 +559,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
                     // Clearing slot 0 makes the refresh rebuild it from Helper.city; refreshCities
                     // runs even when permission is denied.
                     cities.set(0, null);
+                    Helper.city(MainActivity.this, null);
                 }
 
                 refreshCities();

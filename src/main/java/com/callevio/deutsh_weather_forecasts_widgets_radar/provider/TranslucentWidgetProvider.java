@@ -75,7 +75,7 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
         if (city != null) {
             // Units fall back to "metric" when no "unit" preference is stored; lang takes the
             // lowercased country code of the default locale.
-            String url = "http://api.openweathermap.org/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_API_KEY&units=" + (Helper.string(context, "unit") == null ? "metric" : Helper.string(context, "unit")) + "&lang=" + Locale.getDefault().getCountry().toLowerCase();
+            String url = Helper.api() + "/weather?APPID=" + Helper.API_KEY + "&units=" + (Helper.string(context, "unit") == null ? "metric" : Helper.string(context, "unit")) + "&lang=" + Locale.getDefault().getCountry().toLowerCase();
             // A positive city id is preferred; otherwise the query uses coordinates, e.g.
             // "&lat=52.5&lon=13.4".
             url += city.getId() > 0 ? "&id=" + city.getId() : "&lat=" + city.getLat() + "&lon=" + city.getLon();
