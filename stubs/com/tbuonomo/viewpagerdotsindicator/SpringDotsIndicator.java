@@ -54,7 +54,7 @@ public class SpringDotsIndicator extends LinearLayout {
             params.setMargins((int) (4 * density), 0, (int) (4 * density), 0);
             GradientDrawable background = new GradientDrawable();
             background.setShape(GradientDrawable.OVAL);
-            background.setColor(isCurrent ? 0xFFFFFFFF : 0x99FFFFFF);
+            background.setColor(isCurrent ? 0xFF1565C0 : 0x661565C0);
             View dot = getChildAt(i);
             dot.setLayoutParams(params);
             dot.setBackground(background);

@@ -16,7 +16,8 @@ import java.util.List;
 
 public class SegmentedControl<D> extends LinearLayout {
 
-    private static final int ACCENT = 0xFF1976D2;
+    // White outline on the app's blue bar; the selected segment is filled white with blue text.
+    private static final int BLUE = 0xFF1565C0;
 
     private final List<SegmentViewHolder<D>> segments = new ArrayList<>();
     private final List<OnSegmentSelectListener<D>> listeners = new ArrayList<>();
@@ -64,11 +65,11 @@ public class SegmentedControl<D> extends LinearLayout {
         selected = position;
         for (int i = 0; i < getChildCount(); i++) {
             GradientDrawable background = new GradientDrawable();
-            background.setStroke(2, ACCENT);
-            background.setColor(i == selected ? ACCENT : Color.TRANSPARENT);
+            background.setStroke(2, Color.WHITE);
+            background.setColor(i == selected ? Color.WHITE : Color.TRANSPARENT);
             TextView view = (TextView) getChildAt(i);
             view.setBackground(background);
-            view.setTextColor(i == selected ? Color.WHITE : ACCENT);
+            view.setTextColor(i == selected ? BLUE : Color.WHITE);
         }
     }
 
