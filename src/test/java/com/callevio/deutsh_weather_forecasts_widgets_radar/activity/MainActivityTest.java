@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -59,6 +61,17 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
+    public void withoutALastFixTheFirstLocationUpdateLoadsTheWeather() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = start(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        locationManager().simulateLocation(location(53.55, 10.0));
+
+        await(() -> "Hamburg, DE".equals(title(activity)));
+    }
+
+    @Test
     public void forecastFillsTheHourlyRowAndTheWeekWithoutToday() {
         MainActivity activity = launch();
         WeatherFragment page = page(activity, 0);
@@ -88,6 +101,9 @@ public class MainActivityTest extends AppHost {
         await(() -> munich.textTemperature.length() > 0);
         activity.viewPager.setCurrentItem(3);
         assertEquals("Add location", title(activity));
+        Fragment addLocation = (Fragment) activity.viewPager.getAdapter().instantiateItem(activity.viewPager, 3);
+        addLocation.getView().findViewById(R.id.btnLocations).performClick();
+        startNext(activity, LocationsActivity.class);
     }
 
     @Test
