@@ -132,7 +132,7 @@ public class MainActivityTest extends AppHost {
         await(() -> page.textWind.getText().toString().contains("mph"));
         assertEquals("°F", page.textUnit.getText().toString());
         int fahrenheit = Integer.parseInt(page.textTemperature.getText().toString());
-        assertTrue(Math.abs(fahrenheit - (celsius * 9 / 5 + 32)) <= 3);
+        assertTrue(Math.abs(fahrenheit - (celsius * 1.8 + 32)) < 3);
     }
 
     @Test
