@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         if (event.city == null) {
             refreshCities();
         } else {
-            Stream.of(cities).filter(city -> city.getId() == event.city.getId()).findFirst().ifPresent(city -> viewPager.setCurrentItem(cities.indexOf(city)));
+            Stream.of(cities).filter(city -> city != null && city.getId() == event.city.getId()).findFirst().ifPresent(city -> viewPager.setCurrentItem(cities.indexOf(city)));
         }
     }
 

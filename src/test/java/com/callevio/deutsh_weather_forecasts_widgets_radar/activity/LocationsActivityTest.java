@@ -59,6 +59,17 @@ public class LocationsActivityTest extends AppHost {
     }
 
     @Test
+    public void selectingACityWorksWhileTheLocationPageIsEmpty() {
+        Helper.arrayCity(app, new ArrayList<>(Arrays.asList(HAMBURG, MUNICH)));
+        MainActivity main = start(MainActivity.class, null);
+        MainActivityTest.layout(main);
+
+        LocationsActivity locations = openLocations(main);
+        locations.listCities.getChildAt(1).performClick();
+        await(() -> main.viewPager.getCurrentItem() == 2);
+    }
+
+    @Test
     public void searchedCityIsAddedAndGetsAPage() {
         MainActivity main = launch();
         SearchActivity search = openSearch(openLocations(main));
