@@ -89,8 +89,9 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
 
         views.setTextViewText(R.id.textUnit, Helper.unit(context));
 
-        // Updates every instance of this provider at once, not only the ids passed in the intent.
-        appWidgetManager.updateAppWidget(watchView, views);
+        // Updates every instance of this provider at once, not only the ids passed in the intent;
+        // partial, so the click handlers set in onUpdate stay.
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchView), views);
     }
 
     private City getCity(Context context) {
@@ -117,20 +118,22 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
 
         @Override
         protected Weather doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Any status other than 200 falls through to a null result and leaves the widget
                 // unchanged.
                 if (urlConnection.getResponseCode() == 200) {
                     InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(inputStream));
                     JsonObject result = new JsonParser().parse(responseStreamReader).getAsJsonObject();
-                    urlConnection.disconnect();
                     return new Weather(result);
                 }
             } catch (Exception e) {
                 // any failure leaves the widget unchanged
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return null;
@@ -149,7 +152,7 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
                 views.setImageViewResource(R.id.imgBg, weather.getWidgetBg());
                 // The views object already holds the location and unit set in onReceive, so this
                 // update keeps them alongside the weather.
-                appWidgetManager.updateAppWidget(watchView, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchView), views);
             }
         }
     }
