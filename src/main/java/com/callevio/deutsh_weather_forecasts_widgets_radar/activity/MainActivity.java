@@ -366,7 +366,8 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         locationRequest.setFastestInterval(5000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        // Keep the callback so stopLocationUpdate can unregister it
+        // Keep the callback so stopLocationUpdate can unregister it; an earlier one is dropped first
+        stopLocationUpdate();
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {

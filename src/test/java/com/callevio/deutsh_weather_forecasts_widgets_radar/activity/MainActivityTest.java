@@ -14,10 +14,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callevio.deutsh_weather_forecasts_widgets_radar.Events;
 import com.callevio.deutsh_weather_forecasts_widgets_radar.Helper;
 import com.callevio.deutsh_weather_forecasts_widgets_radar.R;
 import com.callevio.deutsh_weather_forecasts_widgets_radar.model.City;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +67,11 @@ public class MainActivityTest extends AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = start(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
+        int listeners = locationManager().getLocationUpdateListeners().size();
+        // A second load before the first fix replaces the request instead of adding one.
+        EventBus.getDefault().post(new Events.OnUnitChangeEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listeners, locationManager().getLocationUpdateListeners().size());
 
         locationManager().simulateLocation(location(53.55, 10.0));
 
