@@ -220,8 +220,8 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
-// Consent form loaded successfully.
-                        showForm();
+// Consent form loaded successfully; shown only until the user has answered it.
+                        if (consentInformation.getConsentStatus() == ConsentStatus.UNKNOWN) showForm();
                     }
 
                     @Override
@@ -233,6 +233,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 // Consent form was closed.
+                        consentInformation.setConsentStatus(consentStatus);
                     }
 
                     @Override

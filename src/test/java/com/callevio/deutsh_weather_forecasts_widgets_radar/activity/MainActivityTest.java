@@ -234,6 +234,17 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
+    public void consentFormIsShownUntilTheUserAnswersIt() {
+        start(MainActivity.class, null);
+        android.app.AlertDialog form = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        form.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        start(MainActivity.class, null);
+        assertTrue(form == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void bannerAdIsLoadedAtStart() {
         MainActivity activity = start(MainActivity.class, null);
         assertEquals("Ad", activity.adView.getText().toString());
