@@ -546,6 +546,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         // The location action appears only in automatic mode; refreshCities invalidates the menu
         // so this is checked again.
         if (Helper.Bool(this, "automatic", 1)) {
+            menu.clear();
             getMenuInflater().inflate(R.menu.main, menu);
             return true;
         }

@@ -145,10 +145,10 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected List<City> doInBackground(String... strings) {
             Gson gson = new Gson();
-            try {
+            try (JsonReader reader = new JsonReader(new InputStreamReader(activityRef.get().getResources().openRawResource(R.raw.city_list)))) {
                 // Any failure while reading or parsing ends in the catch, and an empty list is
                 // returned, so the search simply finds nothing.
-                return gson.fromJson(new JsonReader(new InputStreamReader(activityRef.get().getResources().openRawResource(R.raw.city_list))),
+                return gson.fromJson(reader,
                         new TypeToken<List<City>>() {
                         }.getType());
             } catch (Exception ignored) {
@@ -167,6 +167,9 @@ public class SearchActivity extends BaseActivity {
             // The indicator shown in onCreate is hidden only here, once the list is set.
             activity.all = cities;
             activity.hideActivityIndicator();
+            // A query typed while the list was loading is searched now.
+            if (!TextUtils.isEmpty(activity.searchView.getQuery()))
+                activity.search(activity.searchView.getQuery().toString().toLowerCase());
         }
     }
 }
