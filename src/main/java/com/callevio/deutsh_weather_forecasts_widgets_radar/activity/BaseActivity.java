@@ -112,9 +112,9 @@ public class BaseActivity extends AppCompatActivity {
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(params[0]).openConnection();
                 try {
                     int code = urlConnection.getResponseCode();
-                    InputStream stream = code == 200 ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                    InputStream stream = code == HttpURLConnection.HTTP_OK ? urlConnection.getInputStream() : urlConnection.getErrorStream();
                     JsonObject json = stream == null ? null : new JsonParser().parse(new InputStreamReader(stream, "UTF-8")).getAsJsonObject();
-                    return code == 200 ? json : Helper.string(json, "message", "Error " + code);
+                    return code == HttpURLConnection.HTTP_OK ? json : Helper.string(json, "message", "Error " + code);
                 } finally {
                     urlConnection.disconnect();
                 }

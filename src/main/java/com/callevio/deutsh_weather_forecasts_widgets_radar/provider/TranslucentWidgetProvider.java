@@ -61,13 +61,12 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
         // The policy permits network on this thread, but the request itself runs in
         // FetchWeatherTask; the policy is set before super.onReceive so onUpdate runs under it
         // too.
-        StrictMode.ThreadPolicy tp = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(tp);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
         super.onReceive(context, intent);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_translucent);
-        ComponentName watchView = new ComponentName(context, TranslucentWidgetProvider.class);
+        ComponentName widgetComponent = new ComponentName(context, TranslucentWidgetProvider.class);
 
         // Runs for every broadcast this provider receives, not only updates, so each one triggers
         // a fresh fetch.
@@ -81,7 +80,7 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
             url += city.getId() > 0 ? "&id=" + city.getId() : "&lat=" + city.getLat() + "&lon=" + city.getLon();
             // The fetch is asynchronous, so the location and unit set below reach the widget
             // first, and the weather fields arrive in a second update.
-            new FetchWeatherTask(appWidgetManager, watchView, views).execute(url);
+            new FetchWeatherTask(appWidgetManager, widgetComponent, views).execute(url);
             views.setTextViewText(R.id.textLocation, city.getName() + ", " + city.getCountry());
         } else {
             views.setTextViewText(R.id.textLocation, Helper.string(context, R.string.location_not_found));
@@ -91,7 +90,7 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
 
         // Updates every instance of this provider at once, not only the ids passed in the intent;
         // partial, so the click handlers set in onUpdate stay.
-        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchView), views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(widgetComponent), views);
     }
 
     private City getCity(Context context) {
@@ -107,12 +106,12 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
     private static class FetchWeatherTask extends AsyncTask<String, Void, Weather> {
 
         AppWidgetManager appWidgetManager;
-        ComponentName watchView;
+        ComponentName widgetComponent;
         RemoteViews views;
 
-        FetchWeatherTask(AppWidgetManager appWidgetManager, ComponentName watchView, RemoteViews views) {
+        FetchWeatherTask(AppWidgetManager appWidgetManager, ComponentName widgetComponent, RemoteViews views) {
             this.appWidgetManager = appWidgetManager;
-            this.watchView = watchView;
+            this.widgetComponent = widgetComponent;
             this.views = views;
         }
 
@@ -124,7 +123,7 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // Any status other than 200 falls through to a null result and leaves the widget
                 // unchanged.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(inputStream));
                     JsonObject result = new JsonParser().parse(responseStreamReader).getAsJsonObject();
@@ -152,7 +151,7 @@ public class TranslucentWidgetProvider extends AppWidgetProvider {
                 views.setImageViewResource(R.id.imgBg, weather.getWidgetBg());
                 // The views object already holds the location and unit set in onReceive, so this
                 // update keeps them alongside the weather.
-                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchView), views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(widgetComponent), views);
             }
         }
     }
