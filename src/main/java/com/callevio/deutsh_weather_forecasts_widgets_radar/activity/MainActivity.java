@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         titleView.setSingleLine();
         titleView.setMaxLines(1);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
                     if (city == null || TextUtils.isEmpty(city.getName())) {
                         titleView.setText("");
                     } else {
-                        titleView.setText(cities.get(position).getName() + ", " + cities.get(position).getCountry());
+                        titleView.setText(city.getName() + ", " + city.getCountry());
                     }
                 }
             }
@@ -456,13 +456,13 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         sendBroadcast(updateWidget);
 
         // TranslucentWidget provider
-        Intent transLucentWidget = new Intent(this, TranslucentWidgetProvider.class);
-        transLucentWidget.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent translucentWidget = new Intent(this, TranslucentWidgetProvider.class);
+        translucentWidget.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         widgetManager = AppWidgetManager.getInstance(getApplication());
         widgetComponent = new ComponentName(getApplication(), TranslucentWidgetProvider.class);
         widgetIds = widgetManager.getAppWidgetIds(widgetComponent);
-        transLucentWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-        sendBroadcast(transLucentWidget);
+        translucentWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+        sendBroadcast(translucentWidget);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
