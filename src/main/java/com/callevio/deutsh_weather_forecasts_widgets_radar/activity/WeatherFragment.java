@@ -142,8 +142,7 @@ public class WeatherFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_weather, container, false);
         ButterKnife.bind(this, view);
 
-        LinearLayoutManager hourlyLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        listHourly.setLayoutManager(hourlyLayoutManager);
+        listHourly.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         listWeekly.setLayoutManager(new LinearLayoutManager(getContext()));
         listWeekly.addItemDecoration(new DividerItemDecoration(Helper.drawable(getContext(), R.drawable.item_decoration)));
@@ -220,8 +219,7 @@ public class WeatherFragment extends Fragment {
         List<Weather> weathers = Stream.of(array).map(item -> new Weather(item.getAsJsonObject())).toList();
 
         // The hourly row shows at most the first 24 entries.
-        HourlyWeatherAdapter adapter = new HourlyWeatherAdapter(Stream.of(weathers).limit(24).toList());
-        listHourly.setAdapter(adapter);
+        listHourly.setAdapter(new HourlyWeatherAdapter(Stream.of(weathers).limit(24).toList()));
 
         // Entries are grouped by weekday name, leaving out today's name. Because the key is the
         // name, entries a full week apart fall in one group.
@@ -229,26 +227,25 @@ public class WeatherFragment extends Fragment {
         final List<String> days = new ArrayList<>();
         final Map<String, List<Weather>> weatherMap = new HashMap<>();
         Stream.of(weathers).forEach(weather -> {
-            String format = Helper.dateString(weather.getDate(), "EEEE");
-            if (currentDay.equals(format)) {
+            String day = Helper.dateString(weather.getDate(), "EEEE");
+            if (currentDay.equals(day)) {
                 return;
             }
 
-            List<Weather> weatherList = weatherMap.get(format);
+            List<Weather> weatherList = weatherMap.get(day);
             if (weatherList == null) {
                 weatherList = new ArrayList<>();
             }
 
             weatherList.add(weather);
-            weatherMap.put(format, weatherList);
+            weatherMap.put(day, weatherList);
 
             // Adds each weekday once, in the order it first appears, so days keeps forecast order
             // while weatherMap has none.
-            Stream.of(days).filter(format::equals).findSingle().executeIfAbsent(() -> days.add(format));
+            Stream.of(days).filter(day::equals).findSingle().executeIfAbsent(() -> days.add(day));
         });
 
-        WeeklyWeatherAdapter adapterWW = new WeeklyWeatherAdapter(getContext(), city, days, weatherMap);
-        listWeekly.setAdapter(adapterWW);
+        listWeekly.setAdapter(new WeeklyWeatherAdapter(getContext(), city, days, weatherMap));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     // main-thread pass, so a double tap runs the action once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
+      public void doClick(View p0) {
         target.onMoreHourlyAction();
       }
     });
@@ -69,7 +69,7 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     btnMoreWeeklyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
+      public void doClick(View p0) {
         target.onMoreWeeklyAction();
       }
     });
