@@ -77,12 +77,12 @@ public class WeatherDetailActivity extends BaseActivity {
 
         City city = getIntent().getParcelableExtra(ARG_CITY);
 
-        Type adapterWeatherData = new TypeToken<List<Weather>>() {
+        Type weathersType = new TypeToken<List<Weather>>() {
         }.getType();
         Gson gson = new Gson();
         // With no ARG_WEATHERS extra, fromJson of null gives null, which marks that the data must
         // be fetched.
-        weathers = gson.fromJson(getIntent().getStringExtra(ARG_WEATHERS), adapterWeatherData);
+        weathers = gson.fromJson(getIntent().getStringExtra(ARG_WEATHERS), weathersType);
         boolean hasWeather = weathers != null;
         if (weathers == null) {
             weathers = new ArrayList<>();

@@ -55,8 +55,8 @@ public class WeeklyWeatherAdapter extends RecyclerView.Adapter<WeeklyWeatherAdap
         int min = Stream.of(ws).min((w1, w2) -> w1.getMin() - w2.getMin()).get().getMin();
         int max = Stream.of(ws).max((w1, w2) -> w1.getMax() - w2.getMax()).get().getMax();
         // Picks the entry closest to noon (smallest getHour) to represent the day's icon.
-        Weather time = Stream.of(ws).min((w1, w2) -> w1.getHour() - w2.getHour()).get();
-        holder.imgWeather.setImageResource(time.getIcon());
+        Weather closestToNoon = Stream.of(ws).min((w1, w2) -> w1.getHour() - w2.getHour()).get();
+        holder.imgWeather.setImageResource(closestToNoon.getIcon());
         holder.textMin.setText(min + "º");
         holder.textMax.setText(max + "º");
         holder.btnWeek.setText(key);

@@ -225,7 +225,7 @@ public class Weather implements Parcelable {
         }
         // Example: 100 degrees gives floor(77.5 / 45) + 1 = 2; values just under 337.5 give index
         // 7.
-        int i = (int) StrictMath.floor((this.windDirection - 22.5) / 45.0) + 1;
+        int i = (int) Math.floor((this.windDirection - 22.5) / 45.0) + 1;
         return windDirection[i];
     }
 
