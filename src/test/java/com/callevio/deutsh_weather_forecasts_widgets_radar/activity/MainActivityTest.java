@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs that start at MainActivity.
+ * What the user does from MainActivity.
  */
 public class MainActivityTest extends AppHost {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the screens and widgets rest on.
  */
 public class RulesTest extends AppHost {
 
