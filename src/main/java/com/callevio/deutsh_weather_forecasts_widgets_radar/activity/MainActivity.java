@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
     }
 
     @SuppressLint("MissingPermission")
-    private void createLocationRequest(final WeatherFragment fragment, boolean instantWeather) {
+    private void createLocationRequest(final WeatherFragment fragment, boolean withProgress) {
         LocationRequest locationRequest = new LocationRequest();
         // Asks for a fix about every 10 s and accepts them as often as every 5 s; each fix
         // triggers another weather load.
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
                 // The city is built from coordinates only (id 0, no name), so
                 // handleOnLoadWeatherRequest queries by lat/lon and then fills in name and
                 // country.
-                handleOnLoadWeatherRequest(fragment, new City(location.getLatitude(), location.getLongitude()), instantWeather);
+                handleOnLoadWeatherRequest(fragment, new City(location.getLatitude(), location.getLongitude()), withProgress);
             }
         };
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onLoadWeather(final WeatherFragment fragment, City city, boolean instantWeather) {
+    public void onLoadWeather(final WeatherFragment fragment, City city, boolean withProgress) {
 
         // A null city means the current location; the cached last fix is tried first and fresh
         // updates are requested only when it is null.
@@ -489,20 +489,20 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
                             .getLastLocation()
                             .addOnSuccessListener(MainActivity.this, location -> {
                                 if (location != null) {
-                                    handleOnLoadWeatherRequest(fragment, new City(location.getLatitude(), location.getLongitude()), instantWeather);
+                                    handleOnLoadWeatherRequest(fragment, new City(location.getLatitude(), location.getLongitude()), withProgress);
                                 } else {
-                                    createLocationRequest(fragment, instantWeather);
+                                    createLocationRequest(fragment, withProgress);
                                 }
                             }).addOnFailureListener(MainActivity.this, e -> message("Failed to fetch the current loaction."));
                 }
             }).check();
         } else {
-            handleOnLoadWeatherRequest(fragment, city, instantWeather);
+            handleOnLoadWeatherRequest(fragment, city, withProgress);
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private void handleOnLoadWeatherRequest(final WeatherFragment fragment, City city, boolean instantWeather) {
+    private void handleOnLoadWeatherRequest(final WeatherFragment fragment, City city, boolean withProgress) {
 
         Map map = new HashMap<>();
         // A positive id queries by id; otherwise coordinates are sent, as for a location not yet
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         }
 
         //Weather current condition
-        get("/weather", map, instantWeather, object -> {
+        get("/weather", map, withProgress, object -> {
             fragment.handleWeatherData(object);
             // Only an unresolved location city (id 0, no name) takes the reply's id, name and
             // country; it is stored as slot 0 and saved.

@@ -273,7 +273,7 @@ public class WeatherFragment extends Fragment {
     }
 
     public interface OnWeatherFragmentListener {
-        void onLoadWeather(WeatherFragment fragment, City city, boolean progress);
+        void onLoadWeather(WeatherFragment fragment, City city, boolean withProgress);
     }
 
     /**
