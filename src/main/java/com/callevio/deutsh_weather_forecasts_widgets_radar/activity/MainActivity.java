@@ -504,27 +504,27 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
     @SuppressLint("SetTextI18n")
     private void handleOnLoadWeatherRequest(final WeatherFragment fragment, City city, boolean withProgress) {
 
-        Map map = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // A positive id queries by id; otherwise coordinates are sent, as for a location not yet
         // resolved.
         if (city.getId() > 0) {
-            map.put("id", String.valueOf(city.getId()));
+            params.put("id", String.valueOf(city.getId()));
         } else {
-            map.put("lat", city.getLat());
-            map.put("lon", city.getLon());
+            params.put("lat", city.getLat());
+            params.put("lon", city.getLon());
         }
 
         //Weather current condition
-        get("/weather", map, withProgress, object -> {
-            fragment.handleWeatherData(object);
+        get("/weather", params, withProgress, json -> {
+            fragment.handleWeatherData(json);
             // Only an unresolved location city (id 0, no name) takes the reply's id, name and
             // country; it is stored as slot 0 and saved.
             if (city.getId() == 0 && TextUtils.isEmpty(city.getName())) {
-                city.setId(Helper.Int(object, "id"));
-                city.setName(Helper.string(object, "name", ""));
+                city.setId(Helper.Int(json, "id"));
+                city.setName(Helper.string(json, "name", ""));
 
-                if (object.has("sys"))
-                    city.setCountry(Helper.string(object.getAsJsonObject("sys"), "country", ""));
+                if (json.has("sys"))
+                    city.setCountry(Helper.string(json.getAsJsonObject("sys"), "country", ""));
 
                 cities.set(0, city);
                 Helper.city(MainActivity.this, city);
@@ -534,9 +534,9 @@ public class MainActivity extends BaseActivity implements WeatherFragment.OnWeat
         });
 
         //Forecast
-        get("/forecast", map, false, object -> {
-            if (object.get("list").isJsonArray())
-                fragment.handleHourlyData(object.getAsJsonArray("list"));
+        get("/forecast", params, false, json -> {
+            if (json.get("list").isJsonArray())
+                fragment.handleHourlyData(json.getAsJsonArray("list"));
         });
     }
 
